@@ -87,6 +87,7 @@ public abstract class LaunchActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AresSDK.getInstance().init(this);
 	        
 	    // if it is first launch mark it 
         sharedPre = getSharedPreferences(FIRST_INSTALL_LAUNCH, 0);

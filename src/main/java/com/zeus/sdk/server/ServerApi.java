@@ -58,7 +58,7 @@ public class ServerApi {
         params.put("productName", payParams.getProductName());
         params.put("productDesc", payParams.getProductDesc());
         params.put("money", (payParams.getPrice() * 100 * payParams.getBuyNum()) + "");
-        params.put("extension", payParams.getExtraMessage());
+        params.put("extension", payParams.getExtension());
         params.put("signType", "md5");
 
         String getOrderId_sign = MapSignature.buildSortedStr(params);

@@ -1,0 +1,10 @@
+package com.zeus.sdk.tools;
+
+import com.zeus.sdk.AresSDK;
+
+public class SdkTools {
+
+    public static String getChannelName() {
+        return AresSDK.getInstance().getSDKParams().getString("ChannelName");
+    }
+}
