@@ -18,7 +18,7 @@ public class AresPlatform {
 
     public void exitSDK(AresExitListener listener) {
         AresUserAdapter user = ModuleManager.getInstance().getUser();
-        if (user != null && user.isSupportMethod("exit")) {
+        if (user.isSupportMethod("exit")) {
             user.exit();
         } else {
             listener.onGameExit();

@@ -15,10 +15,6 @@ public class AresToken {
         this.extension = extension;
     }
 
-    public long getUserID() {
-        return userID;
-    }
-
     public String getSdkUserID() {
         return sdkUserID;
     }

@@ -14,7 +14,7 @@ public class ConfigManager {
 
     private static ConfigManager instance;
 
-    private SDKParams sdkParams = new SDKParams(new Properties());
+    private SDKParams sdkParams;
 
     private ConfigManager() {
     }

@@ -23,7 +23,7 @@ public class HttpQueue {
 
     public void init(Context context) {
         if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+            queue = Volley.newRequestQueue(context);
         }
     }
 

@@ -8,8 +8,4 @@ public class LoginResult {
     public LoginResult(AresToken token) {
         this.token = token;
     }
-
-    public AresToken getToken() {
-        return token;
-    }
 }
