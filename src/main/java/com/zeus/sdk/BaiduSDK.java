@@ -145,6 +145,8 @@ public class BaiduSDK {
                         AresSDK.getInstance().onResult(5, "baidu sdk login canceled." + "resultCode:" + loginCode);
                     } else if (loginCode == 7007) {
                         AresSDK.getInstance().onResult(4, "Login success");
+                    } else {
+                        AresSDK.getInstance().onResult(5, "baidu sdk login failed." + "resultCode:" + loginCode);
                     }
 
                 } catch (Exception e) {

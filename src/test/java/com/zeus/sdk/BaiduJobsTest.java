@@ -45,7 +45,7 @@ public class BaiduJobsTest extends AppTestCase {
     @Test
     public void baiduLoginAnswersMapToResults() {
         startApp();
-        int[][] answers = {{7000, 4}, {7007, 4}, {7001, 5}};
+        int[][] answers = {{7000, 4}, {7007, 4}, {7001, 5}, {7002, 5}};
         for (int[] answer : answers) {
             results.clear();
             DKPlatform.setNextAnswer("login", "{\"function_code\":" + answer[0] + ",\"bd_uid\":\"u1\"}");
