@@ -90,7 +90,7 @@ public abstract class LaunchActivity extends Cocos2dxActivity {
         AresSDK.getInstance().init(this);
 	        
 	    // if it is first launch mark it 
-        sharedPre = getSharedPreferences(FIRST_INSTALL_LAUNCH, 0);
+        sharedPre = getSharedPreferences(FIRST_INSTALL_LAUNCH, MODE_PRIVATE);
         // Defaults to true when the key is absent, so the flag is true only on the first launch
         // after install or after app data is cleared.
         isFirstTimeLaunch = sharedPre.getBoolean(FIRST_INSTALL_LAUNCH, true); 
