@@ -218,8 +218,7 @@ public class PPSystemFunction {
      */
     public boolean isTabletAvailable() {
         // Compares size classes, so both large and xlarge screens count as tablets.
-        boolean xlargeScreen = ((stContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-        return xlargeScreen;
+        return (stContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     
     /**
@@ -349,8 +348,7 @@ public class PPSystemFunction {
         final Uri data = Uri.parse("file://" + path);
         stContext.runOnUiThread(new Runnable() {
             public void run() {
-                final Intent intent;
-                intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(data);
                 stContext.sendBroadcast(intent);
             } 
